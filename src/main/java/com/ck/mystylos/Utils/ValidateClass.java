@@ -1,0 +1,149 @@
+package com.ck.mystylos.Utils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+public class ValidateClass {
+	/**
+	 * Returns true if the requested slot is acceptable. reqTime must match "hh:mm a" (e.g. "03:30
+	 * PM") and reqDate "yyyy-MM-dd". A parse failure returns false.
+	 */
+	public static boolean validate(String reqTime, String reqDate) {
+		
+		try {
+			String selectedTime1, selecteddate;
+			
+			selectedTime1 = reqTime;
+			selecteddate = reqDate;
+
+			Calendar c = Calendar.getInstance();
+			// Calendar.HOUR runs 0 to 11, so noon and midnight both read as 0.
+			int currenthours = c.get(Calendar.HOUR);
+			// Despite its name, this holds the month, which is 0-based; hence the +1 in the
+			// comparisons.
+			int currentseconds = c.get(Calendar.MONTH);
+			int currentdate = c.get(Calendar.DATE);
+			int currentampm=c.get(Calendar.AM_PM);
+			
+			SimpleDateFormat sdf2 = new SimpleDateFormat("hh:mm a");
+			SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy-MM-dd");
+			
+			Date spTime=sdf2.parse(selectedTime1);
+			Date ampm=sdf2.parse(selectedTime1);
+			
+			Date df = sdfDate.parse(selecteddate);
+			// "hh" gives 01 to 12. Minutes are dropped, so only the hour is compared.
+			SimpleDateFormat finaldateformat = new SimpleDateFormat("hh");
+			SimpleDateFormat finPmformat = new SimpleDateFormat("a");
+			
+			SimpleDateFormat finaldateday = new SimpleDateFormat("dd");
+			SimpleDateFormat finaldatemonth = new SimpleDateFormat("MM");
+
+			String reqdatedd = finaldateday.format(df);
+			String reqdatemm = finaldatemonth.format(df);
+
+			String reqtime = finaldateformat.format(spTime);
+			// The "a" marker text depends on the default locale. Text other than AM or PM matches
+			// no branch and ends in false.
+			String reqampm = finPmformat.format(ampm);
+			
+			// any day other than today is accepted
+			if (!((Integer.parseInt(reqdatemm.toString()) == currentseconds+1)&& (Integer.parseInt(reqdatedd.toString()) == currentdate))){
+				return true;
+			} 
+			else {
+				// 0 means the current time is before noon.
+				if (String.valueOf(currentampm).equalsIgnoreCase("0")) {
+					if (reqampm.equalsIgnoreCase("AM")) {
+
+						if ((Integer.parseInt(reqtime.toString()) == 12)
+								&& (Integer.parseInt(reqdatemm.toString()) <= (currentseconds + 1))
+								&& (Integer.parseInt(reqdatedd.toString()) == currentdate)) {
+							return currenthours != 0;
+						}
+
+						else if ((Integer.parseInt(reqtime.toString()) <= currenthours)
+								&& (Integer.parseInt(reqdatemm.toString()) <= (currentseconds+1))
+								&& (Integer.parseInt(reqdatedd.toString()) == currentdate)) {
+							return false;
+						} 
+
+						else if ((Integer.parseInt(reqtime.toString()) > currenthours)
+								&& (Integer.parseInt(reqdatemm.toString()) <= (currentseconds + 1))
+								&& (Integer.parseInt(reqdatedd.toString()) == currentdate)) {
+							return true;
+						}
+					}
+
+					else if (reqampm.equalsIgnoreCase("PM")) {
+						if ((Integer.parseInt(reqtime.toString()) == 12)
+								&& (Integer.parseInt(reqdatemm.toString()) <= (currentseconds + 1))
+								&& (Integer.parseInt(reqdatedd.toString()) == currentdate)){
+							return currenthours != 0;
+						}
+
+						else if ((Integer.parseInt(reqtime.toString()) >= currenthours)
+								&& (Integer.parseInt(reqdatemm.toString()) <= (currentseconds + 1))
+								&& (Integer.parseInt(reqdatedd.toString()) == currentdate)) {
+							return true;
+						}
+					} 
+				} 
+				
+				else {
+
+					if (reqampm.equalsIgnoreCase("PM")) {
+
+						if ((Integer.parseInt(reqtime.toString()) == 12)
+								&& (Integer.parseInt(reqdatemm.toString()) <= (currentseconds + 1))
+								&& (Integer.parseInt(reqdatedd.toString()) == currentdate)) {
+							
+							if (currenthours == 0)
+								return false;
+							else
+								return currenthours > 0
+										&& (Integer.parseInt(reqtime.toString()) != 12);
+						}
+
+						else if ((Integer.parseInt(reqtime.toString()) > currenthours)
+								&& (Integer.parseInt(reqdatemm.toString()) <= (currentseconds + 1))
+								&& (Integer.parseInt(reqdatedd.toString()) == currentdate)) {
+							return true;
+						}
+
+						else if ((Integer.parseInt(reqtime.toString()) <= currenthours)
+								&& (Integer.parseInt(reqdatemm.toString()) <= (currentseconds+1))
+								&& (Integer.parseInt(reqdatedd.toString()) == currentdate)) {
+							return false;
+						} 
+					}
+
+					else if (reqampm.equalsIgnoreCase("AM")) {
+						if ((Integer.parseInt(reqtime.toString()) == 12)
+								&& (Integer.parseInt(reqdatemm.toString()) <= (currentseconds + 1))
+								&& (Integer.parseInt(reqdatedd.toString()) == currentdate)) {
+
+							if (currenthours == 0)
+								return false;
+							else
+								return currenthours > 0
+										&& (Integer.parseInt(reqtime.toString()) != 12);
+						}
+
+						else return (Integer.parseInt(reqtime.toString()) < currenthours)
+								|| (Integer.parseInt(reqdatemm.toString()) > (currentseconds + 1))
+								|| (Integer.parseInt(reqdatedd.toString()) != currentdate);
+					}
+				}
+			} 
+
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+		
+		// Reached on a parse failure or on any branch that returns nothing.
+		return false;
+	}
+}
