@@ -12,6 +12,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ck.mystylos.Utils.ServerUtils;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+
+import java.io.IOException;
 
 import java.util.ArrayList;
 
@@ -84,10 +88,14 @@ public class AppoinmentHistAdapter extends ArrayAdapter<AppPojo> {
 
         @Override
         protected String doInBackground(Void... arg0) {
-            // the cancel URL is built but no request is sent
+            // sends the cancel request for appId and keeps the reply in response
             String url = ServerUtils.SERVERNAME +ServerUtils.FolderName + "cancelappoinment/" +appId;
-
-            return null;
+            try {
+                response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return response;
         }
 
         @Override

@@ -14,9 +14,15 @@ import android.widget.TextView;
 
 import com.ck.mystylos.Utils.CustomTypeFace;
 import com.ck.mystylos.Utils.PreferenceConnector;
+import com.ck.mystylos.Utils.ServerUtils;
 import com.ck.mystylos.adapter.Pojo;
 import com.ck.mystylos.adapter.TimeScheduleGridAdapter;
+import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+
+import java.io.IOException;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -180,7 +186,14 @@ public class BookAppointment extends ActionBarActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            return null;
+            String url = ServerUtils.SERVERNAME + ServerUtils.FolderName + "getSlotTime";
+            RequestBody body = RequestBody.create(MediaType.parse("application/json"), getJson());
+            try {
+                response = client.newCall(new Request.Builder().url(url).post(body).build()).execute().body().string();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return response;
         }
 
         @Override

@@ -23,6 +23,7 @@ import com.briviro.fontlib.CTextView;
 import com.ck.mystylos.Utils.CheckWiFi;
 import com.ck.mystylos.Utils.CircleTransform;
 import com.ck.mystylos.Utils.PreferenceConnector;
+import com.ck.mystylos.Utils.ServerUtils;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.picasso.Picasso;
@@ -51,7 +52,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener  {
     private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
     public final String SENDER_ID = "YOUR_GCM_SENDER_ID";
     private static final int PERMISSION_REQUEST = 8888;
-    String urlpath = "http://203.0.113.10/Appoinments/api/index.php/getclient/2/ms";
+    String urlpath = ServerUtils.SALONSERVER + "/Appoinments/api/index.php/getclient/2/ms";
 
 
     @Override
@@ -71,6 +72,9 @@ public class Home extends AppCompatActivity implements View.OnClickListener  {
         inviteLayout = (LinearLayout)findViewById(R.id.inviteLayout);
         myProfileLayout = (LinearLayout)findViewById(R.id.myProfileLayout);
         appointmentLayout = (LinearLayout)findViewById(R.id.appointmentLayout);
+        aboutLayout = (LinearLayout)findViewById(R.id.aboutLayout);
+        notificationlayout = (LinearLayout)findViewById(R.id.notificationlayout);
+        officeHoursLayout = (LinearLayout)findViewById(R.id.officeHoursLayout);
 
         DProfile = (ImageView)findViewById(R.id.DProfile);
         txtDNAme = (TextView)findViewById(R.id.txtDNAme);
@@ -82,6 +86,9 @@ public class Home extends AppCompatActivity implements View.OnClickListener  {
         inviteLayout.setOnClickListener(this);
         myProfileLayout.setOnClickListener(this);
         appointmentLayout.setOnClickListener(this);
+        aboutLayout.setOnClickListener(this);
+        notificationlayout.setOnClickListener(this);
+        officeHoursLayout.setOnClickListener(this);
         txtDPhone.setOnClickListener(this);
 
         checkPermission();
@@ -169,7 +176,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener  {
                             PreferenceConnector.writeString(Home.this, "DOCTOR_NAME",client_name);
                             txtDNAme.setText(client_name);
                             txtDPhone.setText(contact_no);
-                            String ImagePath = "http://203.0.113.10/Appoinments/admin/profile/" + PreferenceConnector.readString(Home.this, "CLIENTIMAGE", "");
+                            String ImagePath = ServerUtils.SALONSERVER + "/Appoinments/admin/profile/" + PreferenceConnector.readString(Home.this, "CLIENTIMAGE", "");
                             Picasso.with(Home.this)
                                     .setLoggingEnabled(true);
                             Picasso.with(Home.this)
@@ -229,6 +236,15 @@ public class Home extends AppCompatActivity implements View.OnClickListener  {
                 break;
             case R.id.inviteLayout:
                 startActivity(new Intent(Home.this,InviteFriends.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                break;
+            case R.id.aboutLayout:
+                startActivity(new Intent(Home.this, About.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                break;
+            case R.id.notificationlayout:
+                startActivity(new Intent(Home.this, Notifications.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                break;
+            case R.id.officeHoursLayout:
+                startActivity(new Intent(Home.this, OfficeHours.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 break;
             case R.id.txt_view_profile:
                 if(PreferenceConnector.readString(Home.this, "DOCTOR_NAME", "").isEmpty()){

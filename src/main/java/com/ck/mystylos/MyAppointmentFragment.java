@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.briviro.admin.demolib.GetAppoinmentHistory;
 import com.ck.mystylos.Utils.PreferenceConnector;
+import com.ck.mystylos.Utils.ServerUtils;
 import com.ck.mystylos.adapter.MyAppointmentsAdapter;
 import com.ck.mystylos.adapter.Pojo;
 
@@ -63,7 +64,7 @@ public class MyAppointmentFragment extends Fragment {
         progressDialog.setCancelable(false);
 
         userid = PreferenceConnector.readString(getActivity(), "USER_ID", "");
-        Url = "http://203.0.113.10/Appoinments/api/index.php/getappointment/"+userid+"/"+curDate+"/ms";
+        Url = ServerUtils.SALONSERVER + "/Appoinments/api/index.php/getappointment/"+userid+"/"+curDate+"/ms";
 
         AppoinmentHistory();
 

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.briviro.admin.demolib.NotificationList;
 import com.ck.mystylos.Utils.NotificationPojo;
+import com.ck.mystylos.Utils.ServerUtils;
 
 import java.util.ArrayList;
 
@@ -28,6 +29,12 @@ public class Notifications extends ActionBarActivity {
     ArrayList<NotificationPojo> list;
     NotificationAdapter adap;
 
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(onCreateView(getLayoutInflater(), null, savedInstanceState));
+    }
+
     /**
      * Inflates the list layout, resets the data, and starts the fetch. The view is returned before
      * any rows exist.
@@ -38,7 +45,7 @@ public class Notifications extends ActionBarActivity {
 
         list = new ArrayList<>();
 
-        String url = "http://203.0.113.10/Appoinments/api/index.php/getnotification/ms";
+        String url = ServerUtils.SALONSERVER + "/Appoinments/api/index.php/getnotification/ms";
 
         // The dialog is not shown here; it is handed to NotificationList along with the URL.
         ProgressDialog progressDialog = new ProgressDialog(Notifications.this);

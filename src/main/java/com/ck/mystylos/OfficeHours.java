@@ -11,6 +11,9 @@ import com.ck.mystylos.Utils.ServerUtils;
 import com.ck.mystylos.adapter.CustomListAdapter;
 import com.ck.mystylos.adapter.Pojo;
 import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+
+import java.io.IOException;
 
 import java.util.ArrayList;
 
@@ -55,7 +58,12 @@ public class OfficeHours extends ActionBarActivity {
 		protected String doInBackground(String... params) {
 			String url = ServerUtils.SERVERNAME + ServerUtils.FolderName
 					+ "getHours/" + Doctor_id;
-			return null;
+			try {
+				response = client.newCall(new Request.Builder().url(url).build()).execute().body().string();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			return response;
 		}
 		
 		@Override

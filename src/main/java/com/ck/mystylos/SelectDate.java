@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.briviro.admin.demolib.GetTiming;
+import com.ck.mystylos.Utils.ServerUtils;
 import com.ck.mystylos.Utils.ValidateClass;
 import com.ck.mystylos.adapter.Pojo;
 import com.ck.mystylos.adapter.TimeAdapter;
@@ -530,7 +531,7 @@ public class SelectDate extends AppCompatActivity implements
                     }
                 });
         OnClickFunction();
-        String url="http://203.0.113.10/Appoinments/api/index.php/gettiming/2/2016/"+curDate+"/ms";
+        String url=ServerUtils.SALONSERVER + "/Appoinments/api/index.php/gettiming/2/2016/"+curDate+"/ms";
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading");

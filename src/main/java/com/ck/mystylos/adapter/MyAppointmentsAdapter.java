@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.briviro.admin.demolib.CancelAppoin;
 import com.ck.mystylos.R;
 import com.ck.mystylos.SelectDate;
+import com.ck.mystylos.Utils.ServerUtils;
 
 import java.util.ArrayList;
 
@@ -132,7 +133,7 @@ public class MyAppointmentsAdapter extends ArrayAdapter<Pojo> {
                     BtnOk.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            String url = "http://203.0.113.10/Appoinments/api/index.php/cancelappoinment";
+                            String url = ServerUtils.SALONSERVER + "/Appoinments/api/index.php/cancelappoinment";
 
                             // Passed to CancelAppoin rather than shown here.
                             ProgressDialog progressDialog = new ProgressDialog(getContext());

@@ -1,0 +1,64 @@
+package com.ck.mystylos;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.ck.mystylos.Utils.ServerUtils;
+
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+/**
+ * Starts the stand-in server on 127.0.0.1 for each test and points both ServerUtils hosts at it.
+ */
+public abstract class ServerTestCase {
+    protected StandInServer server;
+
+    /** The seed data; a test may override it to change what the server holds. */
+    protected JSONObject data() throws Exception {
+        return StandInServer.loadData();
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer(data());
+        ServerUtils.SALONSERVER = server.url();
+        ServerUtils.SERVERNAME = server.url();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds, as requests answer on their own threads. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static void waitForToast(String text) {
+        waitFor(() -> ShadowToast.showedToast(text));
+    }
+}
