@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.ck.mystylos.Utils.ServerUtils;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -39,11 +40,14 @@ public abstract class ServerTestCase {
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds, as requests answer on their own threads. */
+    /**
+     * Runs the main looper, moving the clock on, until the condition holds: requests answer on
+     * their own threads, and Picasso delivers its pictures after a delay.
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }
