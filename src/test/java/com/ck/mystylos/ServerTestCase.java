@@ -3,6 +3,11 @@ package com.ck.mystylos;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.ck.mystylos.Utils.ServerUtils;
@@ -13,6 +18,8 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -60,6 +67,38 @@ public abstract class ServerTestCase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Builds and starts the activity the intent names. */
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Clicks the view and answers the activity that the click started. */
+    public static Intent click(Activity activity, int id) {
+        shadowOf(activity).clearNextStartedActivities();
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The last alert dialog shown that is not a progress dialog, or null. */
+    public static AlertDialog alert() {
+        AlertDialog alert = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog)) {
+                alert = (AlertDialog) dialog;
+            }
+        }
+        return alert;
+    }
+
+    /** Clicks the alert's button and answers the activity that the click started. */
+    public static Intent clickAlert(Activity activity, AlertDialog alert, int button) {
+        shadowOf(activity).clearNextStartedActivities();
+        alert.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     public static void waitForToast(String text) {
