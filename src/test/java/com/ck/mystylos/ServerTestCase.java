@@ -19,6 +19,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +38,8 @@ public abstract class ServerTestCase {
 
     @Before
     public void startServer() throws Exception {
+        // Granted at install on a device, as a normal permission that the manifest asks for.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
         server = new StandInServer(data());
         ServerUtils.SALONSERVER = server.url();
         ServerUtils.SERVERNAME = server.url();

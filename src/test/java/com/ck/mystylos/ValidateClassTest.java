@@ -1,0 +1,52 @@
+package com.ck.mystylos;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ck.mystylos.Utils.ValidateClass;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import org.junit.Test;
+
+/** ValidateClass against the real clock: another day passes, today passes only later hours. */
+public class ValidateClassTest {
+
+    private static boolean validate(Calendar slot) {
+        return ValidateClass.validate(new SimpleDateFormat("hh:mm a").format(slot.getTime()),
+                new SimpleDateFormat("yyyy-MM-dd").format(slot.getTime()));
+    }
+
+    private static Calendar hoursFromNow(int hours) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.HOUR_OF_DAY, hours);
+        return c;
+    }
+
+    @Test
+    public void anotherDayIsAlwaysAccepted() {
+        Calendar tomorrowAtMidnight = hoursFromNow(24);
+        tomorrowAtMidnight.set(Calendar.HOUR_OF_DAY, 0);
+        assertTrue(validate(tomorrowAtMidnight));
+        assertTrue(validate(hoursFromNow(-48)));
+    }
+
+    @Test
+    public void todayAcceptsLaterHoursAndRefusesPastOnes() {
+        assertTrue(validate(hoursFromNow(1)));
+        Calendar now = Calendar.getInstance();
+        if (now.get(Calendar.HOUR_OF_DAY) >= 2) {
+            assertFalse(validate(hoursFromNow(-1)));
+        }
+        Calendar thisHour = Calendar.getInstance();
+        thisHour.set(Calendar.MINUTE, 59);
+        assertFalse("only the hour is compared", validate(thisHour));
+    }
+
+    @Test
+    public void unreadableInputIsRefused() {
+        assertFalse(ValidateClass.validate("10:00", "2030-01-01"));
+        assertFalse(ValidateClass.validate("10:00 AM", "01/01/2030"));
+    }
+}
