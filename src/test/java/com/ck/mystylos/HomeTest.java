@@ -1,8 +1,6 @@
 package com.ck.mystylos;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +28,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ck.mystylos.Utils.PreferenceConnector;
-import com.ck.mystylos.Utils.ServerUtils;
 
 import java.io.File;
 import java.nio.file.Files;
