@@ -114,7 +114,6 @@ public class AppoinmentHistAdapter extends ArrayAdapter<AppPojo> {
                         if(result_string.equals("success")){
 
                             Toast.makeText(getContext(), "Cancelled Successfully", Toast.LENGTH_SHORT).show();
-                            new LoadTask().execute();
 
                         }
                         else{

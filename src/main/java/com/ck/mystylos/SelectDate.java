@@ -509,6 +509,24 @@ public class SelectDate extends AppCompatActivity implements
         bookApnmtBtn = (Button) findViewById(R.id.bookApnmtBtn);
         nextApnmtDate.setTypeface(custom_font);
         bookApnmtBtn.setTypeface(custom_font);
+        // Books the next available slot, which the gettiming callback keeps in selectedTime and
+        // selectedDate, as a slot tap does.
+        bookApnmtBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (ValidateClass.validate(selectedTime, selectedDate)) {
+                    Intent i = new Intent(getApplicationContext(), BookAppointmentSave.class);
+                    i.putExtra("selectedTime", selectedTime);
+                    i.putExtra("selectedDate", selectedDate);
+                    i.putExtra("apnmtType", apnmtType);
+                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
+                            Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(i);
+                } else {
+                    Toast.makeText(SelectDate.this, "Booking Completed for this time", Toast.LENGTH_LONG).show();
+                }
+            }
+        });
 
 
         calendarView = (GridView) findViewById(R.id.calendar);
@@ -684,9 +702,10 @@ public class SelectDate extends AppCompatActivity implements
         int selected_date = Integer.parseInt(tdsel);
         month_now = Integer.parseInt(tmns);
 
-        // Only the day-of-month numbers are compared here. The month is checked only in the
-        // else-if below.
-        if(selected_date >= today) {
+        // A date is past only when it is before today by year, month and day, as the
+        // "yyyy-MM-dd" texts compare. A later day numbered below today's takes the else-if below.
+        String todayYMD = new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
+        if(selected_date >= today && yMD.compareTo(todayYMD) >= 0) {
             selectedDayMonthYearButton.setText(date_month_year);
             Log.e("Selected date", date_month_year);
             selectedDate = yMD;
@@ -895,7 +914,7 @@ public class SelectDate extends AppCompatActivity implements
                     Toast.makeText(SelectDate.this, "Booking not available for this time", Toast.LENGTH_LONG).show();
                 }
             }
-        }else if(selected_date <= today && current_month < month_now ){
+        }else if(selected_date <= today && yMD.compareTo(todayYMD) > 0){
             selectedDayMonthYearButton.setText(date_month_year);
             Log.e("Selected date", date_month_year);
             selectedDate = yMD;

@@ -243,6 +243,33 @@ public class BookingTest extends ServerTestCase {
     }
 
     @Test
+    public void aLaterMonthsDayNumberedBelowTodayListsItsSlots() {
+        Calendar later = day(0);
+        later.add(Calendar.MONTH, 1);
+        for (later.set(Calendar.DATE, 1); later.get(Calendar.DATE) < now.get(Calendar.DATE); later.add(Calendar.DATE, 1)) {
+            // The first such day with the weekly times.
+            if (!weekday(later).equals(weekday(day(3))) && !weekday(later).equals(weekday(day(5)))
+                    && !ymd(later).equals(ymd(day(1)))) {
+                SelectDate select = selectDate();
+                tapDay(select, later);
+                assertEquals(List.of("Morning", "10:00 AM", "Afternoon", "01:00 PM", "Evening", "05:00 PM"), slots(select));
+                return;
+            }
+        }
+    }
+
+    @Test
+    public void bookButtonOpensTheNextAvailableSlot() throws Exception {
+        SelectDate select = selectDate();
+        JSONObject timing = new JSONObject(Webservice.GetData(ServerUtils.SALONSERVER + API + "gettiming/2/2016/" + ymd(now) + "/ms"));
+        Intent save = click(select, R.id.bookApnmtBtn);
+        assertEquals(BookAppointmentSave.class.getName(), save.getComponent().getClassName());
+        assertEquals(timing.getString("NextTime"), save.getStringExtra("selectedTime"));
+        assertEquals(timing.getString("NextDate"), save.getStringExtra("selectedDate"));
+        assertEquals("Haircut", save.getStringExtra("apnmtType"));
+    }
+
+    @Test
     public void monthArrowsMoveAcrossTheYear() {
         SelectDate select = selectDate();
         Calendar shown = Calendar.getInstance();

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Invitations, the seven-day booking screen and the appointment history adapter. */
@@ -150,8 +151,11 @@ public class InviteAndDentistTest extends ServerTestCase {
         waitForToast("Try Again Later");
         assertFalse(ShadowToast.showedToast("Cancelled Successfully"));
 
+        ShadowToast.reset();
         first.findViewById(R.id.cancel).performClick();
         waitForToast("Cancelled Successfully");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse("the cancel is sent once", ShadowToast.showedToast("Try Again Later"));
         String listed = Webservice.GetData(ServerUtils.SALONSERVER + "/Appoinments/api/index.php/getappointment/1/2026-01-01/ms");
         assertTrue(listed, listed.contains("\"status\":\"Cancelled\""));
     }

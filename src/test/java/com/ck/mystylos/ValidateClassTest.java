@@ -7,6 +7,8 @@ import com.ck.mystylos.Utils.ValidateClass;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.Test;
 
@@ -42,6 +44,21 @@ public class ValidateClassTest {
         Calendar thisHour = Calendar.getInstance();
         thisHour.set(Calendar.MINUTE, 59);
         assertFalse("only the hour is compared", validate(thisHour));
+    }
+
+    @Test
+    public void inTheEveningTodaysMorningIsPastAndLaterEveningIsNot() {
+        TimeZone saved = TimeZone.getDefault();
+        try {
+            // A zone where it is now 21:xx, whatever the time here.
+            int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+            TimeZone.setDefault(new SimpleTimeZone(((21 - utcHour + 36) % 24 - 12) * 3600000, "evening"));
+            String today = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
+            assertFalse(ValidateClass.validate("08:00 AM", today));
+            assertTrue(ValidateClass.validate("11:00 PM", today));
+        } finally {
+            TimeZone.setDefault(saved);
+        }
     }
 
     @Test

@@ -132,9 +132,8 @@ public class ValidateClass {
 										&& (Integer.parseInt(reqtime.toString()) != 12);
 						}
 
-						else return (Integer.parseInt(reqtime.toString()) < currenthours)
-								|| (Integer.parseInt(reqdatemm.toString()) > (currentseconds + 1))
-								|| (Integer.parseInt(reqdatedd.toString()) != currentdate);
+						// It is afternoon or evening now, so a morning slot of today is past.
+						else return false;
 					}
 				}
 			} 
