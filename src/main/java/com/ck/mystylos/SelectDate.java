@@ -509,8 +509,8 @@ public class SelectDate extends AppCompatActivity implements
         bookApnmtBtn = (Button) findViewById(R.id.bookApnmtBtn);
         nextApnmtDate.setTypeface(custom_font);
         bookApnmtBtn.setTypeface(custom_font);
-        // Books the next available slot, which the gettiming callback keeps in selectedTime and
-        // selectedDate, as a slot tap does.
+        // Books selectedTime on selectedDate as a slot tap does: the next available slot that the
+        // gettiming callback keeps there, until a date or slot tap replaces them.
         bookApnmtBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
