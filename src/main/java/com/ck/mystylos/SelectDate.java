@@ -1092,9 +1092,13 @@ public class SelectDate extends AppCompatActivity implements
 
                     }
                 }
-                timeadap = new TimeAdapter(getApplicationContext(), timearrlist);
-                linearLayout.setAdapter(timeadap);
-                Utility.setDynamicHeight(linearLayout);
+                if (timearrlist.size() > 0) {
+                    timeadap = new TimeAdapter(getApplicationContext(), timearrlist);
+                    linearLayout.setAdapter(timeadap);
+                    Utility.setDynamicHeight(linearLayout);
+                }else{
+                    Toast.makeText(SelectDate.this, "Booking not available for this time", Toast.LENGTH_LONG).show();
+                }
             }
         }else{
             Toast.makeText(getApplicationContext(),"Past Date cannot be booked",Toast.LENGTH_SHORT).show();
@@ -1270,7 +1274,7 @@ public class SelectDate extends AppCompatActivity implements
                                         date2 = cal.getTime();
                                         startDate1 = mDate1;
                                         startTime1 = mTimings;
-                                        j = arrayCustomDates.length();
+                                        j = arrayDaysOn.length();
                                         i = 10;
                                     }
                                 }

@@ -88,9 +88,8 @@ public class BookingTest extends ServerTestCase {
             }
         }
         JSONObject custom = new JSONObject().put(ymd(day(1)), new JSONArray().put("09:30 AM").put("06:00 PM"));
-        if (pastSlotToday) {
-            custom.put(ymd(day(0)), new JSONArray().put(pastTime()));
-        }
+        // Today keeps no slot that is still to come, whatever the hour.
+        custom.put(ymd(day(0)), pastSlotToday ? new JSONArray().put(pastTime()) : new JSONArray());
         return data.put("weekly", weekly).put("customDates", custom)
                 .put("daysOff", new JSONArray().put(weekday(day(3))))
                 .put("holidays", new JSONArray().put(ymd(day(2))));
@@ -253,6 +252,22 @@ public class BookingTest extends ServerTestCase {
                 SelectDate select = selectDate();
                 tapDay(select, later);
                 assertEquals(List.of("Morning", "10:00 AM", "Afternoon", "01:00 PM", "Evening", "05:00 PM"), slots(select));
+                return;
+            }
+        }
+    }
+
+    @Test
+    public void aLaterMonthsDayNumberedBelowTodayWithoutSlotsSaysSo() {
+        Calendar later = day(0);
+        later.add(Calendar.MONTH, 1);
+        for (later.set(Calendar.DATE, 1); later.get(Calendar.DATE) < now.get(Calendar.DATE); later.add(Calendar.DATE, 1)) {
+            // The first such day on T+5's weekday, which has no weekly times.
+            if (weekday(later).equals(weekday(day(5)))) {
+                SelectDate select = selectDate();
+                tapDay(select, later);
+                assertTrue(ShadowToast.showedToast("Booking not available for this time"));
+                assertEquals(List.of(), slots(select));
                 return;
             }
         }

@@ -1,19 +1,49 @@
 package com.ck.mystylos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.widget.GridView;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** SelectDate's month grid: leading days of the month before, leap years, December and January. */
+/**
+ * SelectDate's month grid: leading days of the month before, leap years, December and January.
+ * The server has no custom dates and a holiday soon on a weekday listed after Monday.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SelectDateGridTest extends ServerTestCase {
+    final Calendar holiday = Calendar.getInstance();
+
+    @Override
+    protected JSONObject data() throws Exception {
+        do {
+            holiday.add(Calendar.DATE, 1);
+        } while (holiday.get(Calendar.DAY_OF_WEEK) < Calendar.TUESDAY);
+        return super.data().put("customDates", new JSONObject()).put("holidays",
+                new JSONArray().put(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(holiday.getTime())));
+    }
+
+    @Test
+    public void aHolidayInTheNextTenDaysStillLetsTheScreenLoad() {
+        SelectDate select = launch(SelectDate.class, new Intent());
+        GridView grid = (GridView) select.findViewById(R.id.calendar);
+        waitFor(() -> grid.getAdapter() != null);
+        assertFalse(((ProgressDialog) ShadowDialog.getLatestDialog()).isShowing());
+    }
 
     private List<String> grid(int month, int year) {
         SelectDate select = launch(SelectDate.class, new Intent());
