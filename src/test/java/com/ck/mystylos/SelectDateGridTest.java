@@ -7,11 +7,9 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.GridView;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,15 +24,15 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectDateGridTest extends ServerTestCase {
-    final Calendar holiday = Calendar.getInstance();
 
     @Override
     protected JSONObject data() throws Exception {
-        do {
+        Calendar holiday = BookingTest.day(1);
+        while (holiday.get(Calendar.DAY_OF_WEEK) < Calendar.TUESDAY) {
             holiday.add(Calendar.DATE, 1);
-        } while (holiday.get(Calendar.DAY_OF_WEEK) < Calendar.TUESDAY);
-        return super.data().put("customDates", new JSONObject()).put("holidays",
-                new JSONArray().put(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(holiday.getTime())));
+        }
+        return super.data().put("customDates", new JSONObject())
+                .put("holidays", new JSONArray().put(BookingTest.ymd(holiday)));
     }
 
     @Test
