@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ck.mystylos.Utils.CustomTypeFace;
 import com.ck.mystylos.Utils.PreferenceConnector;
@@ -208,7 +209,7 @@ public class BookAppointment extends ActionBarActivity {
                         // cancel. equals is case-sensitive.
                         if(res.equals("Success")){
                             // The key contains a space. If it is absent, getJSONArray throws, and
-                            // the exception is caught below and only logged.
+                            // the exception is caught below and shown.
                             JSONArray det = root.getJSONArray("Timing Details");
                             for(int i=0; i<det.length(); i++){
 
@@ -238,6 +239,7 @@ public class BookAppointment extends ActionBarActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Server Error", Toast.LENGTH_SHORT).show();
                 }
             }
 

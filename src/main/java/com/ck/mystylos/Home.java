@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -191,6 +192,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener  {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(Home.this,"Server Error",Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -216,7 +218,9 @@ public class Home extends AppCompatActivity implements View.OnClickListener  {
         switch (v.getId())
         {
             case R.id.txtDPhone:
-                startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+txtDPhone.getText().toString())).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                // Without the call permission the dialer opens with the number instead.
+                String callAction = checkCallingOrSelfPermission(android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL;
+                startActivity(new Intent(callAction, Uri.parse("tel:"+txtDPhone.getText().toString())).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 break;
 
             case R.id.appointmentLayout:

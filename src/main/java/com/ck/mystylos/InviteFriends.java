@@ -170,7 +170,7 @@ public class InviteFriends extends AppCompatActivity implements View.OnClickList
             ShareLinkContent.Builder linkContent = new ShareLinkContent.Builder();
             linkContent.setContentTitle("My Stylo");
             linkContent.setContentDescription(shareString.toString());
-            linkContent.setImageUrl(Uri.parse("http://203.0.113.10/Appoinments/admin/profile/stylist/beauti.jpg "));
+            linkContent.setImageUrl(Uri.parse("http://203.0.113.10/Appoinments/admin/profile/stylist/beauti.jpg"));
             linkContent.setContentUrl(Uri
                     .parse("http://www.portfolio-site.example/portfolio/beauty-spa/"));
             shareDialog.show(linkContent.build());

@@ -109,6 +109,7 @@ public class MyProfile extends ActionBarActivity implements View.OnClickListener
 
             @Override
             public void onError(Exception e) {
+                Toast.makeText(MyProfile.this, "Upload failed", Toast.LENGTH_SHORT).show();
             }
         });
     }

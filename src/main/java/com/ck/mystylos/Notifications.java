@@ -59,7 +59,7 @@ public class Notifications extends ActionBarActivity {
             public void onCompleted(String response) {
                 try {
                     // A missing "Result" key throws JSONException, which is caught below and
-                    // leaves the list empty.
+                    // says so, leaving the list empty.
                     JSONObject jsonobj = new JSONObject(response);
                     String Status = jsonobj.getString("Result");
 
@@ -103,6 +103,7 @@ public class Notifications extends ActionBarActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Server Error", Toast.LENGTH_LONG).show();
                 }
             }
 

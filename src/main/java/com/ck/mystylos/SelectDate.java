@@ -290,17 +290,18 @@ public class SelectDate extends AppCompatActivity implements
 
             // Days before today are greyed out and disabled
             Date curDate = Calendar.getInstance().getTime();
-            // The cell date is compared with the current moment, time of day included. A parse
-            // failure is only printed, and the cell then stays enabled.
+            // The cell date is compared with the start of today, so today itself stays open. A
+            // parse failure is only printed, and the cell then stays enabled.
             SimpleDateFormat ssd = new SimpleDateFormat("dd-MMMM-yyyy");
             try {
                 Date dateMthYr = ssd.parse(day);
                 if (curDate.equals(curDate)) {
-                    // Every cell is re-enabled first, because a recycled row may still carry the
-                    // disabled state of the day it showed before.
+                    // Every cell is re-enabled and cleared first, because a recycled row may still
+                    // carry the disabled state and grey of the day it showed before.
                     gridcell.setEnabled(true);
+                    gridcell.setBackgroundColor(Color.TRANSPARENT);
                 }
-                if (dateMthYr.before(curDate)) {
+                if (dateMthYr.before(ssd.parse(ssd.format(curDate)))) {
                     gridcell.setBackgroundColor(Color.parseColor("#E5E5E5"));
                     gridcell.setEnabled(false);
                 }
@@ -546,6 +547,7 @@ public class SelectDate extends AppCompatActivity implements
                         // Result code 2 with the extra "MESSAGE" carries the button's text, which
                         // is "Today" or a selected weekday name, back to the caller.
                         setResult(2, intentMessage);
+                        finish();
                     }
                 });
         OnClickFunction();
@@ -589,7 +591,7 @@ public class SelectDate extends AppCompatActivity implements
                                         if (p1.customTime.contains("AM")) {
                                             p1.meridian = "AMeridian";
                                         } else if (p1.customTime.contains("PM")) {
-                                            p1.meridian = "AMeridian";
+                                            p1.meridian = "PMeridian";
                                         }
                                         p1.day = daysAry[i];
                                         daysOnlist.add(p1);
@@ -652,9 +654,11 @@ public class SelectDate extends AppCompatActivity implements
                         }
                     }
 
-                    // This runs for any non-null response, even an empty one or one that failed to
-                    // parse. It reads root directly.
-                    LoadThisMonth();
+                    // This runs for any non-null response once root has been parsed, since it reads
+                    // root directly. An empty or unparsable first response leaves root null.
+                    if (root != null) {
+                        LoadThisMonth();
+                    }
                 }
             }
 
@@ -1259,7 +1263,7 @@ public class SelectDate extends AppCompatActivity implements
                     // mDay is the full weekday name, so "Days" entries must use full names in the
                     // default locale.
                     if (mDay.equals(Days)) {
-                        if (HolidayCheckin(mDate)) {
+                        if (!HolidayCheckin(mDate)) {
                             JSONArray arrayDaysOnTiming = new JSONArray(root.getString("DaysOn Timing"));
                             for (int k = 0; k < arrayDaysOnTiming.length(); k++) {
                                 JSONObject obj = arrayDaysOnTiming.getJSONObject(k);
@@ -1318,9 +1322,9 @@ public class SelectDate extends AppCompatActivity implements
         progressDialog.show();
         adapter = new GridCellAdapter(getApplicationContext(),
                 R.id.calendar_day_gridcell, month, year);
-        // month is 1-based here, while Calendar expects 0-based, hence month - 1. The day of month
-        // is kept from the previous setting.
-        _calendar.set(year, month - 1, _calendar.get(Calendar.DAY_OF_MONTH));
+        // month is 1-based here, while Calendar expects 0-based, hence month - 1. The 1st is set,
+        // because a kept day such as the 31st would roll a shorter month into the next.
+        _calendar.set(year, month - 1, 1);
         currentMonth.setText(DateFormat.format(dateTemplate,
                 _calendar.getTime()));
         adapter.notifyDataSetChanged();

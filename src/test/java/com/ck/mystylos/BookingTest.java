@@ -24,6 +24,7 @@ import com.ck.mystylos.Utils.PreferenceConnector;
 import com.ck.mystylos.Utils.ServerUtils;
 import com.ck.mystylos.adapter.Pojo;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -228,6 +229,7 @@ public class BookingTest extends ServerTestCase {
             assertEquals(Color.LTGRAY, ((ColorDrawable) closed.getBackground()).getColor());
         }
         assertTrue(open.isEnabled());
+        assertTrue("today can be booked", cell(select, day(0)).findViewById(R.id.calendar_day_gridcell).isEnabled());
 
         tapDay(select, day(4));
         assertEquals(List.of("Morning", "10:00 AM", "Afternoon", "01:00 PM", "Evening", "05:00 PM"), slots(select));
@@ -285,15 +287,20 @@ public class BookingTest extends ServerTestCase {
     }
 
     @Test
-    public void monthArrowsMoveAcrossTheYear() {
+    public void monthArrowsMoveAcrossTheYear() throws Exception {
         SelectDate select = selectDate();
+        // As on the 31st of a month: a shorter month's title must not roll into the next one.
+        Field kept = SelectDate.class.getDeclaredField("_calendar");
+        kept.setAccessible(true);
+        ((Calendar) kept.get(select)).set(2026, Calendar.DECEMBER, 31);
         Calendar shown = Calendar.getInstance();
+        shown.set(Calendar.DATE, 1);
         for (int i = 0; i < 13; i++) {
             select.findViewById(R.id.nextMonth).performClick();
+            shown.add(Calendar.MONTH, 1);
+            assertEquals(DateFormat.format("MMMM yyyy", shown.getTime()).toString(),
+                    text(select.getWindow().getDecorView(), R.id.currentMonth));
         }
-        shown.add(Calendar.MONTH, 13);
-        assertEquals(DateFormat.format("MMMM yyyy", shown.getTime()).toString(),
-                text(select.getWindow().getDecorView(), R.id.currentMonth));
         for (int i = 0; i < 14; i++) {
             select.findViewById(R.id.prevMonth).performClick();
         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -27,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.briviro.admin.demolib.SendImage;
 import com.ck.mystylos.Utils.PreferenceConnector;
 
 import java.io.File;
@@ -106,8 +108,13 @@ public class HomeTest extends ServerTestCase {
     }
 
     @Test
-    public void phoneTapDialsTheSalon() {
-        Intent call = click(home(), R.id.txtDPhone);
+    public void phoneTapCallsTheSalonOrDialsWithoutTheCallPermission() {
+        Home home = home();
+        Intent dial = click(home, R.id.txtDPhone);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:5550142", dial.getDataString());
+        shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        Intent call = click(home, R.id.txtDPhone);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:5550142", call.getDataString());
     }
@@ -194,6 +201,32 @@ public class HomeTest extends ServerTestCase {
         assertEquals("Lee", text(again, R.id.lastName));
         assertEquals("ann@example.org", text(again, R.id.email));
         assertEquals(profile.profile_image, again.profile_image);
+    }
+
+    @Test
+    public void aFailedUploadReachesOnErrorAndMyProfileSaysSo() throws Exception {
+        MyProfile profile = launch(MyProfile.class, new Intent());
+        File photo = File.createTempFile("photo", ".png");
+        server.stop();
+        String[] called = new String[1];
+        new SendImage(Uri.fromFile(photo), server.url() + "/Appoinments/api/index.php/uploadimage", profile,
+                new ProgressDialog(profile)).performUpload(new SendImage.UploadCompletedCallback() {
+            @Override
+            public void onCompleted(String response) {
+                called[0] = "onCompleted";
+            }
+
+            @Override
+            public void onError(Exception e) {
+                called[0] = "onError";
+            }
+        });
+        waitFor(() -> called[0] != null);
+        assertEquals("onError", called[0]);
+
+        Intent pick = click(profile, R.id.profileImage);
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        waitForToast("Upload failed");
     }
 
     /** The gallery's MediaStore: every image's DATA column is the one file it holds. */

@@ -7,6 +7,8 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.GridView;
 
+import com.ck.mystylos.Utils.ServerUtils;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * SelectDate's month grid: leading days of the month before, leap years, December and January.
@@ -40,6 +43,15 @@ public class SelectDateGridTest extends ServerTestCase {
         SelectDate select = launch(SelectDate.class, new Intent());
         GridView grid = (GridView) select.findViewById(R.id.calendar);
         waitFor(() -> grid.getAdapter() != null);
+        assertFalse(((ProgressDialog) ShadowDialog.getLatestDialog()).isShowing());
+    }
+
+    @Test
+    public void aReplyThatIsNotJsonClosesTheLoadingDialog() {
+        // The salon's picture answers the timing request.
+        ServerUtils.SALONSERVER = server.url() + "/Appoinments/admin/profile/salon.png?";
+        launch(SelectDate.class, new Intent());
+        waitFor(() -> ShadowToast.getLatestToast() != null);
         assertFalse(((ProgressDialog) ShadowDialog.getLatestDialog()).isShowing());
     }
 

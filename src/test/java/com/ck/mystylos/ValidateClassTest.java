@@ -10,6 +10,7 @@ import java.util.Calendar;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.Test;
 
 /** ValidateClass against the real clock: another day passes, today passes only later hours. */
@@ -46,19 +47,30 @@ public class ValidateClassTest {
         assertFalse("only the hour is compared", validate(thisHour));
     }
 
+    private final TimeZone saved = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(saved);
+    }
+
+    /** Moves to a zone where it is now hour:xx, whatever the time here, and answers its today. */
+    private static String todayWhereItIsNow(int hour) {
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(new SimpleTimeZone(((hour - utcHour + 36) % 24 - 12) * 3600000, "zone"));
+        return new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
+    }
+
     @Test
     public void inTheEveningTodaysMorningIsPastAndLaterEveningIsNot() {
-        TimeZone saved = TimeZone.getDefault();
-        try {
-            // A zone where it is now 21:xx, whatever the time here.
-            int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-            TimeZone.setDefault(new SimpleTimeZone(((21 - utcHour + 36) % 24 - 12) * 3600000, "evening"));
-            String today = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
-            assertFalse(ValidateClass.validate("08:00 AM", today));
-            assertTrue(ValidateClass.validate("11:00 PM", today));
-        } finally {
-            TimeZone.setDefault(saved);
-        }
+        String today = todayWhereItIsNow(21);
+        assertFalse(ValidateClass.validate("08:00 AM", today));
+        assertTrue(ValidateClass.validate("11:00 PM", today));
+    }
+
+    @Test
+    public void inTheMorningTodaysAfternoonIsNotPast() {
+        assertTrue(ValidateClass.validate("01:00 PM", todayWhereItIsNow(9)));
     }
 
     @Test

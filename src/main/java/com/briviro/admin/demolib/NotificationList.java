@@ -41,7 +41,6 @@ public class NotificationList {
 
         @Override
         protected String doInBackground(Void... params) {
-            progressDialog.dismiss();
             response= Webservice.GetData(url);
             return response;
 

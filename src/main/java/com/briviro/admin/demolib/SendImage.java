@@ -48,6 +48,8 @@ public class SendImage {
 
 
     public class SendDetails extends AsyncTask<Void,Void,String> {
+        Exception error;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -56,8 +58,8 @@ public class SendImage {
 
         @Override
         protected String doInBackground(Void... arg0) {
-            // Any failure here is only logged, and the method returns "" just as in the no-image
-            // case. onCompleted then receives "", and onError is not called for network errors.
+            // A failure is kept for onPostExecute, which hands it to onError. Without an image the
+            // result is "".
             try {
 
                     // With no image, no request is made and the result is "".
@@ -69,7 +71,7 @@ public class SendImage {
                             HttpResponse response = client.execute(post);
                             HttpEntity resEntity = response.getEntity();
                             // The body is read before the null check, so a null entity throws here
-                            // and ends in the catch, giving "".
+                            // and ends in the catch, which reports it.
                             final String response_str = EntityUtils.toString(resEntity);
                             if (resEntity != null) {
                                 Log.i("RESPONSE", response_str);
@@ -82,6 +84,7 @@ public class SendImage {
 
             } catch (Exception ex) {
                 Log.e("Debug", "error: " + ex.getMessage(), ex);
+                error = ex;
             }
             return "";
         }
@@ -90,8 +93,12 @@ public class SendImage {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressDialog.dismiss();
+            if (error != null) {
+                uploadCompletedCallback.onError(error);
+                return;
+            }
             try {
-                // onError fires only when onCompleted itself throws.
+                // onError also fires when onCompleted itself throws.
                 uploadCompletedCallback.onCompleted(s);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -58,10 +58,11 @@ public class ValidateClass {
 				if (String.valueOf(currentampm).equalsIgnoreCase("0")) {
 					if (reqampm.equalsIgnoreCase("AM")) {
 
+						// 12 AM is midnight, which starts the day, so it is already past.
 						if ((Integer.parseInt(reqtime.toString()) == 12)
 								&& (Integer.parseInt(reqdatemm.toString()) <= (currentseconds + 1))
 								&& (Integer.parseInt(reqdatedd.toString()) == currentdate)) {
-							return currenthours != 0;
+							return false;
 						}
 
 						else if ((Integer.parseInt(reqtime.toString()) <= currenthours)
@@ -77,15 +78,16 @@ public class ValidateClass {
 						}
 					}
 
+					// It is morning now, so every afternoon or evening slot of today, noon included,
+					// is still to come.
 					else if (reqampm.equalsIgnoreCase("PM")) {
 						if ((Integer.parseInt(reqtime.toString()) == 12)
 								&& (Integer.parseInt(reqdatemm.toString()) <= (currentseconds + 1))
 								&& (Integer.parseInt(reqdatedd.toString()) == currentdate)){
-							return currenthours != 0;
+							return true;
 						}
 
-						else if ((Integer.parseInt(reqtime.toString()) >= currenthours)
-								&& (Integer.parseInt(reqdatemm.toString()) <= (currentseconds + 1))
+						else if ((Integer.parseInt(reqdatemm.toString()) <= (currentseconds + 1))
 								&& (Integer.parseInt(reqdatedd.toString()) == currentdate)) {
 							return true;
 						}

@@ -17,8 +17,8 @@ import java.util.List;
 public class CustomListAdapter extends ArrayAdapter<Pojo> {
 	
 	/**
-	 * The counters advance on each getView call, not per position, so colours follow draw order
-	 * when rows are recycled or redrawn.
+	 * The colour indexes of the row being drawn, taken from its position, so recycled or redrawn
+	 * rows keep their colours.
 	 */
 	int leftColor = 0, rightColor = 0;
 	int[] colorListLeft = new int[] {R.color.color3,R.color.color4,R.color.color1,R.color.color2};
@@ -48,18 +48,11 @@ public class CustomListAdapter extends ArrayAdapter<Pojo> {
 	    
 	    // Both arrays hold four entries, so indexes wrap after 3. Left equals right shifted by
 	    // two, e.g. the first row gets color3 on the left and color1 on the right.
-	    if(leftColor >3){
-	    	leftColor = 0;
-	    }
-	    if(rightColor >3){
-	    	rightColor = 0;
-	    }
+	    leftColor = position % 4;
+	    rightColor = position % 4;
 	    
 	    viewHolder.left.setBackgroundResource(colorListLeft[leftColor]);
 	    viewHolder.day.setBackgroundResource(colorListRight[rightColor]);
-	    
-	    leftColor++;
-	    rightColor++;
 	 
 	    // startime and endtime must be non-null.
 	    viewHolder.time.setText(p.startime.toUpperCase() + " - " +p.endtime.toUpperCase());

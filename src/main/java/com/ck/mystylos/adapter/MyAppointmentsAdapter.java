@@ -91,8 +91,8 @@ public class MyAppointmentsAdapter extends ArrayAdapter<Pojo> {
             cnclBtn.setVisibility(View.GONE);
         }
 
-        // Names are joined with no separator, e.g. "Ann" and "Lee" give "AnnLee".
-        nameDsp.setText(itemsArrayList.get(position).getOwnerFname() + itemsArrayList.get(position).getOwnerLname());
+        // Names are joined with a space, e.g. "Ann" and "Lee" give "Ann Lee".
+        nameDsp.setText(itemsArrayList.get(position).getOwnerFname() + " " + itemsArrayList.get(position).getOwnerLname());
 
         statusTxt.setText(itemsArrayList.get(position).getStatus());
         textApnmtType.setText(itemsArrayList.get(position).getPetCategory());

@@ -14,8 +14,8 @@ import java.util.List;
 public class TreatTypeListAdapter extends ArrayAdapter<Pojo> {
 
 	/**
-	 * This counter is shared by the whole adapter and is not tied to position, so colours follow
-	 * the order getView is called in.
+	 * The colour index of the row being drawn, taken from its position, so recycled or redrawn
+	 * rows keep their colours.
 	 */
 	int leftColor = 0;
 	int[] colorListLeft = { R.color.color3, R.color.color4, R.color.color1,
@@ -51,11 +51,9 @@ public class TreatTypeListAdapter extends ArrayAdapter<Pojo> {
 
 		// Wrapping after 3 keeps the index inside the four-entry array, giving 0,1,2,3,0 and so
 		// on.
-		if (leftColor > 3)
-			leftColor = 0;
+		leftColor = position % 4;
 
 		viewHolder.left.setBackgroundResource(colorListLeft[leftColor]);
-		leftColor++;
 
 		viewHolder.treatType.setText(p.cateory_name.toUpperCase());
 
