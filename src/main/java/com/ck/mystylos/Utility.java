@@ -12,9 +12,6 @@ public class Utility {
      */
     public static void setDynamicHeight(ListView listView) {
         ListAdapter adapter = listView.getAdapter();
-        if (adapter == null) {
-            return;
-        }
         int width = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
         int height = 0;
         for (int i = 0; i < adapter.getCount(); i++) {
@@ -25,6 +22,5 @@ public class Utility {
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         params.height = height + listView.getDividerHeight() * (adapter.getCount() - 1);
         listView.setLayoutParams(params);
-        listView.requestLayout();
     }
 }
