@@ -105,7 +105,6 @@ public class Appoinment extends AppCompatActivity implements MyAppointmentsAdapt
 
         // After a cancellation the pager gets a fresh adapter, returns to the Book tab, and the
         // tabs are refilled from the new adapter.
-        pagerAdapterCustom = null;
         pagerAdapterCustom = new PagerAdapterCustom(getSupportFragmentManager());
         bookPager.setAdapter(pagerAdapterCustom);
         bookPager.setCurrentItem(0);

@@ -94,7 +94,6 @@ public class Home extends AppCompatActivity implements View.OnClickListener  {
 
         checkPermission();
 
-        new CheckWiFi();
         CheckWiFi.checkForWifiAndGps(Home.this);
     callUrl();
     }

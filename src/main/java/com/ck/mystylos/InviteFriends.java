@@ -120,11 +120,6 @@ public class InviteFriends extends AppCompatActivity implements View.OnClickList
 
         try
         {
-            Uri imageUri =
-                    Uri.parse("android.resource://com.ck.mydentist/2130903040");
-
-
-
             Intent shareIntent = new PlusShare.Builder(this)
                     .setType("image/png")
                     .setText(getStringValue().toString()+"\n"+"http://www.portfolio-site.example/portfolio/beauty-spa/")
@@ -144,9 +139,6 @@ public class InviteFriends extends AppCompatActivity implements View.OnClickList
     }
 
     private void tweetshare() {
-
-        Uri imageUri =
-                Uri.parse("http://203.0.113.10/Appoinments/admin/profile/stylist/"+"beauti"+".jpg");
 
         TweetComposer.Builder builder = new TweetComposer.Builder(this)
                 .text(getStringValue().toString()+"\n"+"http://www.portfolio-site.example/portfolio/beauty-spa/")

@@ -76,9 +76,8 @@ public class OfficeHours extends ActionBarActivity {
 					JSONObject root = new JSONObject(response);
 					// The key is lowercase "result" and the match is case-sensitive.
 					if (root.getString("result").equals("success")) {
-						JSONArray det = null;
 						// This key name contains a space.
-						det = root.getJSONArray("Hours Details");
+						JSONArray det = root.getJSONArray("Hours Details");
 
 						for (int i = 0; i < det.length(); i++) {
 							// This local p shadows the ProgressDialog field p.

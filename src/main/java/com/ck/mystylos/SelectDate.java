@@ -643,9 +643,6 @@ public class SelectDate extends AppCompatActivity implements
 
                                 adapter.notifyDataSetChanged();
                                 calendarView.setAdapter(adapter);
-
-                                Calendar c = Calendar.getInstance();
-                                Date dat = c.getTime();
                             }
                             progressDialog.dismiss();
                         } catch (Exception e) {

@@ -36,8 +36,7 @@ public class GetClientDetails {
 
         @Override
         protected String doInBackground(Void... arg0) {
-            String response = Webservice.GetData(url);
-            return response;
+            return Webservice.GetData(url);
         }
 
         @Override

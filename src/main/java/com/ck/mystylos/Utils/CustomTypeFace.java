@@ -16,9 +16,8 @@ public class CustomTypeFace {
 	 * Loads the font from assets on every call. The file must exist in assets.
 	 */
 	public Typeface setTypeFace() {
-		Typeface Regular_font = Typeface.createFromAsset(context.getAssets(),
+		return Typeface.createFromAsset(context.getAssets(),
 				"RobotoCondensed-Light.ttf");
-		return Regular_font;
 	}
 	
 	public SpannableString setCustomSpannableString (String str){

@@ -13,11 +13,6 @@ public class ValidateClass {
 	public static boolean validate(String reqTime, String reqDate) {
 		
 		try {
-			String selectedTime1, selecteddate;
-			
-			selectedTime1 = reqTime;
-			selecteddate = reqDate;
-
 			Calendar c = Calendar.getInstance();
 			// Calendar.HOUR runs 0 to 11, so noon and midnight both read as 0.
 			int currenthours = c.get(Calendar.HOUR);
@@ -30,10 +25,9 @@ public class ValidateClass {
 			SimpleDateFormat sdf2 = new SimpleDateFormat("hh:mm a");
 			SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy-MM-dd");
 			
-			Date spTime=sdf2.parse(selectedTime1);
-			Date ampm=sdf2.parse(selectedTime1);
+			Date spTime=sdf2.parse(reqTime);
 			
-			Date df = sdfDate.parse(selecteddate);
+			Date df = sdfDate.parse(reqDate);
 			// "hh" gives 01 to 12. Minutes are dropped, so only the hour is compared.
 			SimpleDateFormat finaldateformat = new SimpleDateFormat("hh");
 			SimpleDateFormat finPmformat = new SimpleDateFormat("a");
@@ -47,10 +41,10 @@ public class ValidateClass {
 			String reqtime = finaldateformat.format(spTime);
 			// The "a" marker text depends on the default locale. Text other than AM or PM matches
 			// no branch and ends in false.
-			String reqampm = finPmformat.format(ampm);
+			String reqampm = finPmformat.format(spTime);
 			
 			// any day other than today is accepted
-			if (!((Integer.parseInt(reqdatemm.toString()) == currentseconds+1)&& (Integer.parseInt(reqdatedd.toString()) == currentdate))){
+			if (!((Integer.parseInt(reqdatemm) == currentseconds+1)&& (Integer.parseInt(reqdatedd) == currentdate))){
 				return true;
 			} 
 			else {
@@ -59,21 +53,21 @@ public class ValidateClass {
 					if (reqampm.equalsIgnoreCase("AM")) {
 
 						// 12 AM is midnight, which starts the day, so it is already past.
-						if ((Integer.parseInt(reqtime.toString()) == 12)
-								&& (Integer.parseInt(reqdatemm.toString()) <= (currentseconds + 1))
-								&& (Integer.parseInt(reqdatedd.toString()) == currentdate)) {
+						if ((Integer.parseInt(reqtime) == 12)
+								&& (Integer.parseInt(reqdatemm) <= (currentseconds + 1))
+								&& (Integer.parseInt(reqdatedd) == currentdate)) {
 							return false;
 						}
 
-						else if ((Integer.parseInt(reqtime.toString()) <= currenthours)
-								&& (Integer.parseInt(reqdatemm.toString()) <= (currentseconds+1))
-								&& (Integer.parseInt(reqdatedd.toString()) == currentdate)) {
+						else if ((Integer.parseInt(reqtime) <= currenthours)
+								&& (Integer.parseInt(reqdatemm) <= (currentseconds+1))
+								&& (Integer.parseInt(reqdatedd) == currentdate)) {
 							return false;
 						} 
 
-						else if ((Integer.parseInt(reqtime.toString()) > currenthours)
-								&& (Integer.parseInt(reqdatemm.toString()) <= (currentseconds + 1))
-								&& (Integer.parseInt(reqdatedd.toString()) == currentdate)) {
+						else if ((Integer.parseInt(reqtime) > currenthours)
+								&& (Integer.parseInt(reqdatemm) <= (currentseconds + 1))
+								&& (Integer.parseInt(reqdatedd) == currentdate)) {
 							return true;
 						}
 					}
@@ -81,14 +75,14 @@ public class ValidateClass {
 					// It is morning now, so every afternoon or evening slot of today, noon included,
 					// is still to come.
 					else if (reqampm.equalsIgnoreCase("PM")) {
-						if ((Integer.parseInt(reqtime.toString()) == 12)
-								&& (Integer.parseInt(reqdatemm.toString()) <= (currentseconds + 1))
-								&& (Integer.parseInt(reqdatedd.toString()) == currentdate)){
+						if ((Integer.parseInt(reqtime) == 12)
+								&& (Integer.parseInt(reqdatemm) <= (currentseconds + 1))
+								&& (Integer.parseInt(reqdatedd) == currentdate)){
 							return true;
 						}
 
-						else if ((Integer.parseInt(reqdatemm.toString()) <= (currentseconds + 1))
-								&& (Integer.parseInt(reqdatedd.toString()) == currentdate)) {
+						else if ((Integer.parseInt(reqdatemm) <= (currentseconds + 1))
+								&& (Integer.parseInt(reqdatedd) == currentdate)) {
 							return true;
 						}
 					} 
@@ -98,40 +92,40 @@ public class ValidateClass {
 
 					if (reqampm.equalsIgnoreCase("PM")) {
 
-						if ((Integer.parseInt(reqtime.toString()) == 12)
-								&& (Integer.parseInt(reqdatemm.toString()) <= (currentseconds + 1))
-								&& (Integer.parseInt(reqdatedd.toString()) == currentdate)) {
+						if ((Integer.parseInt(reqtime) == 12)
+								&& (Integer.parseInt(reqdatemm) <= (currentseconds + 1))
+								&& (Integer.parseInt(reqdatedd) == currentdate)) {
 							
 							if (currenthours == 0)
 								return false;
 							else
 								return currenthours > 0
-										&& (Integer.parseInt(reqtime.toString()) != 12);
+										&& (Integer.parseInt(reqtime) != 12);
 						}
 
-						else if ((Integer.parseInt(reqtime.toString()) > currenthours)
-								&& (Integer.parseInt(reqdatemm.toString()) <= (currentseconds + 1))
-								&& (Integer.parseInt(reqdatedd.toString()) == currentdate)) {
+						else if ((Integer.parseInt(reqtime) > currenthours)
+								&& (Integer.parseInt(reqdatemm) <= (currentseconds + 1))
+								&& (Integer.parseInt(reqdatedd) == currentdate)) {
 							return true;
 						}
 
-						else if ((Integer.parseInt(reqtime.toString()) <= currenthours)
-								&& (Integer.parseInt(reqdatemm.toString()) <= (currentseconds+1))
-								&& (Integer.parseInt(reqdatedd.toString()) == currentdate)) {
+						else if ((Integer.parseInt(reqtime) <= currenthours)
+								&& (Integer.parseInt(reqdatemm) <= (currentseconds+1))
+								&& (Integer.parseInt(reqdatedd) == currentdate)) {
 							return false;
 						} 
 					}
 
 					else if (reqampm.equalsIgnoreCase("AM")) {
-						if ((Integer.parseInt(reqtime.toString()) == 12)
-								&& (Integer.parseInt(reqdatemm.toString()) <= (currentseconds + 1))
-								&& (Integer.parseInt(reqdatedd.toString()) == currentdate)) {
+						if ((Integer.parseInt(reqtime) == 12)
+								&& (Integer.parseInt(reqdatemm) <= (currentseconds + 1))
+								&& (Integer.parseInt(reqdatedd) == currentdate)) {
 
 							if (currenthours == 0)
 								return false;
 							else
 								return currenthours > 0
-										&& (Integer.parseInt(reqtime.toString()) != 12);
+										&& (Integer.parseInt(reqtime) != 12);
 						}
 
 						// It is afternoon or evening now, so a morning slot of today is past.

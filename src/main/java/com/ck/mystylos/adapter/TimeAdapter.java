@@ -44,7 +44,7 @@ public class TimeAdapter extends ArrayAdapter<Pojo> {
 		View view = inflater.inflate(R.layout.scheduletime, parent, false);
 
 		scheduleTime = (CTextView) view.findViewById(R.id.scheduleTime);
-		viewgap = (View) view.findViewById(R.id.whitespace);
+		viewgap = view.findViewById(R.id.whitespace);
 
 		// A null meridian throws here and is caught, so the row is returned with the layout's
 		// defaults.

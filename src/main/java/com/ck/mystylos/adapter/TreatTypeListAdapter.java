@@ -40,7 +40,7 @@ public class TreatTypeListAdapter extends ArrayAdapter<Pojo> {
 
 			viewHolder.treatType = (TextView) convertView
 					.findViewById(R.id.typesText);
-			viewHolder.left = (View) convertView.findViewById(R.id.typeLeft);
+			viewHolder.left = convertView.findViewById(R.id.typeLeft);
 
 			convertView.setTag(viewHolder);
 
