@@ -1,5 +1,6 @@
 package com.ck.mystylos;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.webkit.WebView;
@@ -17,7 +18,7 @@ public class About extends ActionBarActivity{
 
         webView = (WebView) findViewById(R.id.webView);
         // Fully transparent, so the layout behind shows until the page paints.
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         // The page is chosen by the stored DOCTOR_ID. With nothing stored, the id parameter is
         // sent empty.
         webView.loadUrl("http://clinic.example/dentist/about.php?id=" +Doc_id);

@@ -110,25 +110,25 @@ public class Home extends AppCompatActivity implements View.OnClickListener  {
         if (Build.VERSION.SDK_INT > 22) {
             ArrayList<String> permissionList = new ArrayList<>();
 
-            if (checkSelfPermission(android.Manifest.permission.CAMERA) == -1) {
+            if (checkSelfPermission(android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
                 permissionList.add(android.Manifest.permission.CAMERA);
             }
-            if (checkSelfPermission(android.Manifest.permission.GET_ACCOUNTS) == -1) {
+            if (checkSelfPermission(android.Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_DENIED) {
                 permissionList.add(android.Manifest.permission.GET_ACCOUNTS);
             }
-            if (checkSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) == -1) {
+            if (checkSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_DENIED) {
                 permissionList.add(android.Manifest.permission.ACCESS_COARSE_LOCATION);
             }
-            if (checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) == -1) {
+            if (checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED) {
                 permissionList.add(android.Manifest.permission.ACCESS_FINE_LOCATION);
             }
-            if (checkSelfPermission(android.Manifest.permission.RECORD_AUDIO) == -1) {
+            if (checkSelfPermission(android.Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                 permissionList.add(android.Manifest.permission.RECORD_AUDIO);
             }
-            if (checkSelfPermission(android.Manifest.permission.CALL_PHONE) == -1) {
+            if (checkSelfPermission(android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_DENIED) {
                 permissionList.add(android.Manifest.permission.CALL_PHONE);
             }
-            if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
+            if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                 permissionList.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
             if (permissionList.size() > 0) {

@@ -48,8 +48,7 @@ public class ValidateClass {
 				return true;
 			} 
 			else {
-				// 0 means the current time is before noon.
-				if (String.valueOf(currentampm).equalsIgnoreCase("0")) {
+				if (currentampm == Calendar.AM) {
 					if (reqampm.equalsIgnoreCase("AM")) {
 
 						// 12 AM is midnight, which starts the day, so it is already past.
