@@ -105,7 +105,7 @@ public class MyAppointmentFragment extends Fragment {
                             String ownerLname=obj.getString("lastname");
                             String ownerPhone=obj.getString("mobile");
                             String ownerEmail=obj.getString("email");
-                            String petCategory=obj.getString("category");
+                            String category=obj.getString("category");
                             String appoinmentDate=obj.getString("appoinment_date");
                             String appStarttime=obj.getString("app_starttime");
                             String appEndtime=obj.getString("app_endtime");
@@ -113,7 +113,7 @@ public class MyAppointmentFragment extends Fragment {
                             String addedDate=obj.getString("added_date");
                             String updatedDate=obj.getString("updated_date");
 
-                            pastAppointments.add(new Pojo(appoinmentDate, appStarttime, status,appoinmentId,customerId,clientId,ownerFname,ownerLname,ownerPhone,ownerEmail,petCategory));
+                            pastAppointments.add(new Pojo(appoinmentDate, appStarttime, status,appoinmentId,customerId,clientId,ownerFname,ownerLname,ownerPhone,ownerEmail,category));
 
                         }
 
@@ -134,7 +134,7 @@ public class MyAppointmentFragment extends Fragment {
                             String ownerLname=objj.getString("lastname");
                             String ownerPhone=objj.getString("mobile");
                             String ownerEmail=objj.getString("email");
-                            String petCategory=objj.getString("category");
+                            String category=objj.getString("category");
                             String appoinmentDate=objj.getString("appoinment_date");
                             String appStarttime=objj.getString("app_starttime");
                             String appEndtime=objj.getString("app_endtime");
@@ -142,7 +142,7 @@ public class MyAppointmentFragment extends Fragment {
                             String addedDate=objj.getString("added_date");
                             String updatedDate=objj.getString("updated_date");
 
-                            curAppointments.add(new Pojo(appoinmentDate, appStarttime, status,appoinmentId,customerId,clientId,ownerFname,ownerLname,ownerPhone,ownerEmail,petCategory));
+                            curAppointments.add(new Pojo(appoinmentDate, appStarttime, status,appoinmentId,customerId,clientId,ownerFname,ownerLname,ownerPhone,ownerEmail,category));
 
                         }
 

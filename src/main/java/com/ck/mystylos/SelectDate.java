@@ -454,7 +454,7 @@ public class SelectDate extends AppCompatActivity implements
     String startTime1;
     Date date1;
     Date date2;
-    ListView linearLayout;
+    ListView scheduleList;
     Button bookApnmtBtn;
     TimeAdapter timeadap;
     ProgressDialog progressDialog;
@@ -721,7 +721,7 @@ public class SelectDate extends AppCompatActivity implements
                 timearrlist.clear();
                 for (int l = 0; l < cDatesAry.length; l++) {
                     if (yMD.equals(cDatesAry[l])) {
-                        linearLayout = (ListView) findViewById(R.id.scheduleLayout);
+                        scheduleList = (ListView) findViewById(R.id.scheduleLayout);
                         for (int j = 0; j < daysCuslist.size(); j++) {
                             Pojo p = daysCuslist.get(j);
 
@@ -780,7 +780,7 @@ public class SelectDate extends AppCompatActivity implements
                                 // This listener is set again for each matching slot. Every
                                 // instance does the same thing, so the last one set handles
                                 // clicks.
-                                linearLayout.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                                scheduleList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position,
                                                             long id) {
@@ -820,13 +820,13 @@ public class SelectDate extends AppCompatActivity implements
                 // The adapter is rebuilt from timearrlist, which was cleared above, so earlier
                 // selections do not carry over.
                 timeadap = new TimeAdapter(getApplicationContext(), timearrlist);
-                linearLayout.setAdapter(timeadap);
-                Utility.setDynamicHeight(linearLayout);
+                scheduleList.setAdapter(timeadap);
+                Utility.setDynamicHeight(scheduleList);
             } else {
                 timearrlist.clear();
                 for (int i = 0; i < daysAry.length; i++) {
                     if (date_month_year.equals(daysAry[i])) {
-                        linearLayout = (ListView) findViewById(R.id.scheduleLayout);
+                        scheduleList = (ListView) findViewById(R.id.scheduleLayout);
                         for (int j = 0; j < daysOnlist.size(); j++) {
                             Pojo p = daysOnlist.get(j);
 
@@ -874,7 +874,7 @@ public class SelectDate extends AppCompatActivity implements
                                     timearrlist.add(pHead);
                                     isEVheader = false;
                                 }
-                                linearLayout.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                                scheduleList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position,
                                                             long id) {
@@ -909,8 +909,8 @@ public class SelectDate extends AppCompatActivity implements
                 // keeps its previous adapter and only the message is shown.
                 if (timearrlist.size() > 0) {
                     timeadap = new TimeAdapter(getApplicationContext(), timearrlist);
-                    linearLayout.setAdapter(timeadap);
-                    Utility.setDynamicHeight(linearLayout);
+                    scheduleList.setAdapter(timeadap);
+                    Utility.setDynamicHeight(scheduleList);
                 }else{
                     Toast.makeText(SelectDate.this, "Booking not available for this time", Toast.LENGTH_LONG).show();
                 }
@@ -926,7 +926,7 @@ public class SelectDate extends AppCompatActivity implements
                 timearrlist.clear();
                 for (int l = 0; l < cDatesAry.length; l++) {
                     if (yMD.equals(cDatesAry[l])) {
-                        linearLayout = (ListView) findViewById(R.id.scheduleLayout);
+                        scheduleList = (ListView) findViewById(R.id.scheduleLayout);
                         for (int j = 0; j < daysCuslist.size(); j++) {
                             Pojo p = daysCuslist.get(j);
 
@@ -976,7 +976,7 @@ public class SelectDate extends AppCompatActivity implements
                                     isEVheader = false;
                                 }
 
-                                linearLayout.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                                scheduleList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position,
                                                             long id) {
@@ -1008,13 +1008,13 @@ public class SelectDate extends AppCompatActivity implements
                     }
                 }
                 timeadap = new TimeAdapter(getApplicationContext(), timearrlist);
-                linearLayout.setAdapter(timeadap);
-                Utility.setDynamicHeight(linearLayout);
+                scheduleList.setAdapter(timeadap);
+                Utility.setDynamicHeight(scheduleList);
             } else {
                 timearrlist.clear();
                 for (int i = 0; i < daysAry.length; i++) {
                     if (date_month_year.equals(daysAry[i])) {
-                        linearLayout = (ListView) findViewById(R.id.scheduleLayout);
+                        scheduleList = (ListView) findViewById(R.id.scheduleLayout);
                         for (int j = 0; j < daysOnlist.size(); j++) {
                             Pojo p = daysOnlist.get(j);
 
@@ -1062,7 +1062,7 @@ public class SelectDate extends AppCompatActivity implements
                                     timearrlist.add(pHead);
                                     isEVheader = false;
                                 }
-                                linearLayout.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                                scheduleList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position,
                                                             long id) {
@@ -1095,8 +1095,8 @@ public class SelectDate extends AppCompatActivity implements
                 }
                 if (timearrlist.size() > 0) {
                     timeadap = new TimeAdapter(getApplicationContext(), timearrlist);
-                    linearLayout.setAdapter(timeadap);
-                    Utility.setDynamicHeight(linearLayout);
+                    scheduleList.setAdapter(timeadap);
+                    Utility.setDynamicHeight(scheduleList);
                 }else{
                     Toast.makeText(SelectDate.this, "Booking not available for this time", Toast.LENGTH_LONG).show();
                 }

@@ -16,9 +16,8 @@ public class ValidateClass {
 			Calendar c = Calendar.getInstance();
 			// Calendar.HOUR runs 0 to 11, so noon and midnight both read as 0.
 			int currenthours = c.get(Calendar.HOUR);
-			// Despite its name, this holds the month, which is 0-based; hence the +1 in the
-			// comparisons.
-			int currentseconds = c.get(Calendar.MONTH);
+			// The month is 0-based; hence the +1 in the comparisons.
+			int currentmonth = c.get(Calendar.MONTH);
 			int currentdate = c.get(Calendar.DATE);
 			int currentampm=c.get(Calendar.AM_PM);
 			
@@ -44,7 +43,7 @@ public class ValidateClass {
 			String reqampm = finPmformat.format(spTime);
 			
 			// any day other than today is accepted
-			if (!((Integer.parseInt(reqdatemm) == currentseconds+1)&& (Integer.parseInt(reqdatedd) == currentdate))){
+			if (!((Integer.parseInt(reqdatemm) == currentmonth+1)&& (Integer.parseInt(reqdatedd) == currentdate))){
 				return true;
 			} 
 			else {
@@ -53,19 +52,19 @@ public class ValidateClass {
 
 						// 12 AM is midnight, which starts the day, so it is already past.
 						if ((Integer.parseInt(reqtime) == 12)
-								&& (Integer.parseInt(reqdatemm) <= (currentseconds + 1))
+								&& (Integer.parseInt(reqdatemm) <= (currentmonth + 1))
 								&& (Integer.parseInt(reqdatedd) == currentdate)) {
 							return false;
 						}
 
 						else if ((Integer.parseInt(reqtime) <= currenthours)
-								&& (Integer.parseInt(reqdatemm) <= (currentseconds+1))
+								&& (Integer.parseInt(reqdatemm) <= (currentmonth+1))
 								&& (Integer.parseInt(reqdatedd) == currentdate)) {
 							return false;
 						} 
 
 						else if ((Integer.parseInt(reqtime) > currenthours)
-								&& (Integer.parseInt(reqdatemm) <= (currentseconds + 1))
+								&& (Integer.parseInt(reqdatemm) <= (currentmonth + 1))
 								&& (Integer.parseInt(reqdatedd) == currentdate)) {
 							return true;
 						}
@@ -75,12 +74,12 @@ public class ValidateClass {
 					// is still to come.
 					else if (reqampm.equalsIgnoreCase("PM")) {
 						if ((Integer.parseInt(reqtime) == 12)
-								&& (Integer.parseInt(reqdatemm) <= (currentseconds + 1))
+								&& (Integer.parseInt(reqdatemm) <= (currentmonth + 1))
 								&& (Integer.parseInt(reqdatedd) == currentdate)){
 							return true;
 						}
 
-						else if ((Integer.parseInt(reqdatemm) <= (currentseconds + 1))
+						else if ((Integer.parseInt(reqdatemm) <= (currentmonth + 1))
 								&& (Integer.parseInt(reqdatedd) == currentdate)) {
 							return true;
 						}
@@ -92,7 +91,7 @@ public class ValidateClass {
 					if (reqampm.equalsIgnoreCase("PM")) {
 
 						if ((Integer.parseInt(reqtime) == 12)
-								&& (Integer.parseInt(reqdatemm) <= (currentseconds + 1))
+								&& (Integer.parseInt(reqdatemm) <= (currentmonth + 1))
 								&& (Integer.parseInt(reqdatedd) == currentdate)) {
 							
 							if (currenthours == 0)
@@ -103,13 +102,13 @@ public class ValidateClass {
 						}
 
 						else if ((Integer.parseInt(reqtime) > currenthours)
-								&& (Integer.parseInt(reqdatemm) <= (currentseconds + 1))
+								&& (Integer.parseInt(reqdatemm) <= (currentmonth + 1))
 								&& (Integer.parseInt(reqdatedd) == currentdate)) {
 							return true;
 						}
 
 						else if ((Integer.parseInt(reqtime) <= currenthours)
-								&& (Integer.parseInt(reqdatemm) <= (currentseconds+1))
+								&& (Integer.parseInt(reqdatemm) <= (currentmonth+1))
 								&& (Integer.parseInt(reqdatedd) == currentdate)) {
 							return false;
 						} 
@@ -117,7 +116,7 @@ public class ValidateClass {
 
 					else if (reqampm.equalsIgnoreCase("AM")) {
 						if ((Integer.parseInt(reqtime) == 12)
-								&& (Integer.parseInt(reqdatemm) <= (currentseconds + 1))
+								&& (Integer.parseInt(reqdatemm) <= (currentmonth + 1))
 								&& (Integer.parseInt(reqdatedd) == currentdate)) {
 
 							if (currenthours == 0)

@@ -95,7 +95,7 @@ public class MyAppointmentsAdapter extends ArrayAdapter<Pojo> {
         nameDsp.setText(itemsArrayList.get(position).getOwnerFname() + " " + itemsArrayList.get(position).getOwnerLname());
 
         statusTxt.setText(itemsArrayList.get(position).getStatus());
-        textApnmtType.setText(itemsArrayList.get(position).getPetCategory());
+        textApnmtType.setText(itemsArrayList.get(position).getCategory());
         textApnmtDate.setText(itemsArrayList.get(position).getAppoinmentDate());
         textApnmtTime.setText(itemsArrayList.get(position).getAppStarttime());
 

@@ -48,7 +48,7 @@ public class Pojo {
 	String ownerLname;
 	String ownerPhone;
 	String ownerEmail;
-	String petCategory;
+	String category;
 
     public String getOwnerPhone() {
         return ownerPhone;
@@ -115,17 +115,17 @@ public class Pojo {
 	}
 
 	/**
-	 * @return the petCategory
+	 * @return the category
 	 */
-	public String getPetCategory() {
-		return petCategory;
+	public String getCategory() {
+		return category;
 	}
 
 	/**
-	 * @param petCategory the petCategory to set
+	 * @param category the category to set
 	 */
-	public void setPetCategory(String petCategory) {
-		this.petCategory = petCategory;
+	public void setCategory(String category) {
+		this.category = category;
 	}
 
     public String getCateory_name() {
@@ -158,7 +158,7 @@ public class Pojo {
 	public Pojo(String appoinmentDate, String appStarttime, String status,
 				String appoinmentId, String customerId, String clientId,
 				String ownerFname, String ownerLname, String ownerPhone,
-				String ownerEmail, String petCategory) {
+				String ownerEmail, String category) {
 		this.appoinmentDate = appoinmentDate;
 		this.appStarttime = appStarttime;
 		this.status = status;
@@ -169,7 +169,7 @@ public class Pojo {
 		this.ownerLname = ownerLname;
 		this.ownerPhone = ownerPhone;
 		this.ownerEmail = ownerEmail;
-		this.petCategory = petCategory;
+		this.category = category;
 	}
 
 }
